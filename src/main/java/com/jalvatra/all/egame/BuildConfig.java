@@ -1,0 +1,5 @@
+package com.jalvatra.all.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
