@@ -94,9 +94,9 @@ public class JniCommon
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Falls back to 2 when the package info cannot be read or the "qudao" meta-data key is
-		// absent.
-		return info != null ? info.metaData.getInt("qudao", 2) : 2;
+		// Falls back to 2 when the package info cannot be read, it has no meta-data or the "qudao"
+		// meta-data key is absent.
+		return info != null && info.metaData != null ? info.metaData.getInt("qudao", 2) : 2;
 	}
 	
 	public static boolean isHasSIMCard()

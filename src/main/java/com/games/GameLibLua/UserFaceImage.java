@@ -259,9 +259,9 @@ public class UserFaceImage
 	            case CROP: 
 	            {
 	            	Uri uri = null;
-	                // Some camera apps return null data when EXTRA_OUTPUT is set, so the file name
-	                // saved in preferences is used instead.
-	                if (data != null) {
+	                // Some camera apps return null data, or data without a URI, when EXTRA_OUTPUT is
+	                // set, so the file name saved in preferences is used instead.
+	                if (data != null && data.getData() != null) {
 	                    uri = data.getData();
 	                    System.out.println("Data");
 	                } else { 
@@ -333,6 +333,11 @@ public class UserFaceImage
 	            {
 	            	//获取裁剪后的图片
 	            	Bitmap photo1 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_holder.jpg");
+	            	if(photo1 == null)
+	            	{
+	            		Log.v("UserFaceImage","裁剪失败");
+	            		break;
+	            	}
 	            	
 	            	Log.v("UserFaceImage","photo1.width = " + photo1.getWidth() + ",height = " + photo1.getHeight());
 	            	

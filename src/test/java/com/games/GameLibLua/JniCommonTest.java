@@ -55,6 +55,8 @@ public class JniCommonTest
 	public void appAndDeviceInfo()
 	{
 		assertEquals(1, JniCommon.getPartnerID());
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+		assertEquals(2, JniCommon.getPartnerID());
 		assertEquals(1, JniCommon.getVersionCode());
 		assertEquals(Build.MODEL, JniCommon.getAndroidDeviceName());
 

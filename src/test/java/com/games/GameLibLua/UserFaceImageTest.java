@@ -112,8 +112,17 @@ public class UserFaceImageTest
 		String tempName = activity.getSharedPreferences("temp", Context.MODE_PRIVATE).getString("tempName", "");
 		assertNotEquals("previous.jpg", tempName);
 		assertTrue(tempName.endsWith(".jpg"));
-		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName)),
-				camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Uri saved = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
+		assertEquals(saved, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+		// A camera that answers with an intent but no data URI: the saved file is cropped.
+		shadowActivity.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowActivity.getNextStartedActivityForResult().intent;
+		assertEquals(saved, crop.getData());
+
+		// The crop reports success but leaves its file empty: nothing is handed on, nothing crashes.
+		shadowActivity.receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertNull(ShadowJniCommon.lastPhoto);
 	}
 
 	@Test
