@@ -139,14 +139,13 @@ public class UserFaceImage
 	 */
 	private static void showPicturePicker(final Context context, final boolean isCrop) 
 	{
-		final boolean crop = isCrop;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("图片来源");
 		builder.setNegativeButton("取消", null);
 		builder.setItems(new String[] { "拍照", "相册" },
 				new DialogInterface.OnClickListener() 
 				{ 
-					int REQUEST_CODE; 
+					int requestCode; 
 					@Override 
 					public void onClick(DialogInterface dialog, int which) 
 					{ 
@@ -161,8 +160,8 @@ public class UserFaceImage
 								// Each cropped capture gets a new timestamped file name, saved
 								// under "tempName" so the CROP result can find the photo when the
 								// camera returns no data.
-								if (crop) {
-									REQUEST_CODE = CROP;
+								if (isCrop) {
+									requestCode = CROP;
 									SharedPreferences preferences = m_activity.getSharedPreferences("temp", 
 											Context.MODE_PRIVATE); 
 									// The previous temporary photo is deleted before a new name is
@@ -180,28 +179,28 @@ public class UserFaceImage
 								} 
 								else
 								{
-									REQUEST_CODE = TAKE_PICTURE;
+									requestCode = TAKE_PICTURE;
 								}
 
 								// 指定调用相机拍照后照片的储存路径 
 								Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName)); 
 								openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-								m_activity.startActivityForResult(openCameraIntent, REQUEST_CODE); 
+								m_activity.startActivityForResult(openCameraIntent, requestCode); 
 								break;
 							}
 							// 相册
 							case 1: 
 								Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT); 
-								if (crop) 
+								if (isCrop) 
 								{
-									REQUEST_CODE = CROP;
+									requestCode = CROP;
 								} 
 								else 
 								{ 
-									REQUEST_CODE = CHOOSE_PICTURE;
+									requestCode = CHOOSE_PICTURE;
 								}
 								openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
-								m_activity.startActivityForResult(openAlbumIntent, REQUEST_CODE); 
+								m_activity.startActivityForResult(openAlbumIntent, requestCode); 
 								break; 
 							default:
 								break; 
@@ -214,10 +213,10 @@ public class UserFaceImage
 		
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	Log.v("UserFaceImage",new StringBuilder("onActivityResult :").append(requestCode).append(",").append(resultCode).toString());
+    	Log.v("UserFaceImage","onActivityResult :" + requestCode + "," + resultCode);
     	
     	// 返回成功
-    	if(resultCode == -1)
+    	if(resultCode == Activity.RESULT_OK)
     	{
 	    	switch (requestCode) 
 	    	{
