@@ -256,7 +256,7 @@ public class JniCommon
     	int nCur = m_activity.getRequestedOrientation();
     	if(nSet != nCur)
     	{
-    		m_activity.setRequestedOrientation(bPortrait == true ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    		m_activity.setRequestedOrientation(nSet);
     	}
     }
     //屏幕旋转180°
